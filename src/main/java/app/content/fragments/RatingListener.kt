@@ -1,0 +1,42 @@
+package app.content.fragments
+
+import a.c.a.i
+import a.c.a.i.a_2.c_2
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+
+// Rating dialog is a class from third-party library. So we have to implement an feedback interface...
+class RatingListener(private val fr: DownloadPageFragment) : c_2 {
+    override fun a(dialog: i, rating: Float, thanksToUser: Boolean) {
+        if (rating < 4) {
+            // Users with less than 4 stars should not be prompted to rate the app in the Play Store
+            dialog.dismiss()
+        } else {
+            // The flag is saved under rateDialogKey before leaving for the store. apply() writes
+            // it asynchronously.
+            val editor = fr.sharedPreferences.edit()
+            editor.putBoolean(fr.rateDialogKey, true)
+            editor.apply()
+
+            val appPackageName = fr.context!!.packageName
+            try {
+                fr.startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=$appPackageName")
+                    )
+                )
+            } catch (anfe: ActivityNotFoundException) {
+                // This fallback start is not caught.
+                fr.startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
+                    )
+                )
+            }
+            dialog.cancel()
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.splash
+
+import com.google.ads.consent.ConsentInfoUpdateListener
+import com.google.ads.consent.ConsentInformation
+import com.google.ads.consent.ConsentStatus
+import com.ixsarex.n55.activities.SplashActivity
+
+class ConsentUpdateListener(
+    private val activity: SplashActivity,
+    private val consentInformation: ConsentInformation
+) : ConsentInfoUpdateListener {
+    /**
+     * On failure, NON_PERSONALIZED is passed to cp.i and the consent choice false is applied.
+     */
+    override fun onFailedToUpdateConsentInfo(errorDescription: String) {
+        val cp = ConsentInformation.getInstance(activity.baseContext)
+        cp.i(
+            ConsentStatus.NON_PERSONALIZED,
+            "programmatic"
+        )
+        activity.applyConsentChoice(false)
+    }
+
+    override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
+        // Only UNKNOWN can show the form. PERSONALIZED maps to true and NON_PERSONALIZED maps to
+        // false without asking.
+        when (consentStatus) {
+            ConsentStatus.UNKNOWN -> {
+                // The form is shown only when the location is in the EEA or unknown. Everywhere
+                // else, true is applied without asking.
+                if (consentInformation.g()
+                        .isRequestLocationInEeaOrUnknown
+                ) {
+                    activity.showConsentForm()
+                } else {
+                    activity.applyConsentChoice(true)
+                }
+            }
+            ConsentStatus.NON_PERSONALIZED -> {
+                activity.applyConsentChoice(false)
+            }
+            ConsentStatus.PERSONALIZED -> {
+                activity.applyConsentChoice(true)
+            }
+        }
+    }
+}
