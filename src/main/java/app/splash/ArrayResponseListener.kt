@@ -1,17 +1,17 @@
 package app.splash
 
-import a.b.b.q
+import com.android.volley.Response
 import com.ixsarex.n55.activities.MainActivity
 import org.json.JSONArray
 
-class ArrayResponseListener<T>(private val activity: MainActivity) : q.b_2<T> {
-    override fun a(response: T) {
+class ArrayResponseListener<T>(private val activity: MainActivity) : Response.Listener<T> {
+    override fun onResponse(response: T) {
         val arr = if (response != null) {
             response as JSONArray
         } else null
         // Null or empty arrays are ignored. A response that is not a JSONArray throws at the cast.
         if (arr != null && arr.length() != 0) {
-            activity.loadContent(arr)
+            MainActivity.loadContent(activity, arr)
         }
     }
 }

@@ -15,9 +15,9 @@ import com.ixsarex.n55.activities.SplashActivity
 class ConsentFormCallback(private val activity: SplashActivity) : ConsentFormListener() {
     override fun onConsentFormClosed(cs: ConsentStatus?, b: Boolean?) {
         if (cs == ConsentStatus.PERSONALIZED) {
-            activity.applyConsentChoice(true)
+            SplashActivity.applyConsentChoice(activity, true)
         } else {
-            activity.applyConsentChoice(false)
+            SplashActivity.applyConsentChoice(activity, false)
         }
     }
 

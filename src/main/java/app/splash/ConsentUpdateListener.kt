@@ -18,7 +18,7 @@ class ConsentUpdateListener(
             ConsentStatus.NON_PERSONALIZED,
             "programmatic"
         )
-        activity.applyConsentChoice(false)
+        SplashActivity.applyConsentChoice(activity, false)
     }
 
     override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
@@ -31,16 +31,16 @@ class ConsentUpdateListener(
                 if (consentInformation.g()
                         .isRequestLocationInEeaOrUnknown
                 ) {
-                    activity.showConsentForm()
+                    SplashActivity.showConsentForm(activity)
                 } else {
-                    activity.applyConsentChoice(true)
+                    SplashActivity.applyConsentChoice(activity, true)
                 }
             }
             ConsentStatus.NON_PERSONALIZED -> {
-                activity.applyConsentChoice(false)
+                SplashActivity.applyConsentChoice(activity, false)
             }
             ConsentStatus.PERSONALIZED -> {
-                activity.applyConsentChoice(true)
+                SplashActivity.applyConsentChoice(activity, true)
             }
         }
     }

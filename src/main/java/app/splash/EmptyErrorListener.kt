@@ -1,11 +1,11 @@
 package app.splash
 
-import a.b.b.q
-import a.b.b.u
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
-object EmptyErrorListener : q.a_2 {
+object EmptyErrorListener : Response.ErrorListener {
     /**
      * Errors are swallowed, so a failed request never reaches the activity.
      */
-    override fun a(error: u?) { }
+    override fun onErrorResponse(error: VolleyError?) { }
 }

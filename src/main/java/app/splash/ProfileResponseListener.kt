@@ -1,18 +1,18 @@
 package app.splash
 
-import a.b.b.q
+import com.android.volley.Response
 import com.ixsarex.n55.activities.MainActivity
 import org.json.JSONObject
 
-class ProfileResponseListener<T>(private val activity: MainActivity) : q.b_2<T> {
-    override fun a(response: T) {
+class ProfileResponseListener<T>(private val activity: MainActivity) : Response.Listener<T> {
+    override fun onResponse(response: T) {
         val ob = if (response != null) {
             response as JSONObject
         } else null
         // Null or empty responses are ignored. A response that is not a JSONObject throws at the
         // cast.
         if (ob != null && ob.length() != 0) {
-            activity.loadAppList(ob)
+            MainActivity.loadAppList(activity, ob)
         }
     }
 }

@@ -22,7 +22,7 @@ class DownloadOpenListener(
 )
     : View.OnClickListener {
     override fun onClick(v: View?) {
-        df.adManager.onUserAction()
+        df.ads.showAd()
         if (df.downloadFinished) {
             df.dialog.cancel()
             // The flag is reset here, so the next tap runs the download branch again instead of
@@ -61,7 +61,7 @@ class DownloadOpenListener(
             val r = df.resources
             // fake_bar_seconds must hold an integer string, or toInt() throws
             // NumberFormatException.
-            df.DownloadTask().execute(r.getString(R.string.fake_bar_seconds).toInt())
+            df.FakeProgressTask().execute(r.getString(R.string.fake_bar_seconds).toInt())
         }
     }
 }

@@ -37,18 +37,18 @@ class FullContentFragment(private val contentItem: ContentItem) : Fragment() {
         requireView().findViewById<ImageView>(ViewIds.image_badge).bringToFront()
         val indicator = requireView().findViewById<IndefinitePagerIndicator>(ViewIds.viewpager_pager_indicator)
         screenPager = requireView().findViewById(ViewIds.view_pager) as ViewPager
-        // context!! throws if the fragment is detached. Each entry of contentItem.pages becomes
+        // context!! throws if the fragment is detached. Each entry of contentItem.images becomes
         // one pager page.
-        screenPager.adapter = ScreenPagerAdapter(context!!, contentItem.pages)
+        screenPager.adapter = ScreenPagerAdapter(context!!, contentItem.images)
         val pager = screenPager
         // Attached after the adapter is set so the indicator sees the page count.
         indicator.attachToViewPager(pager)
         val topic = requireView().findViewById<TextView>(ViewIds.full_topic)
-        topic.text = contentItem.topic
+        topic.text = contentItem.title
 
         val description = requireView().findViewById<TextView>(ViewIds.full_description)
         // The description is rendered as HTML, not shown as plain text.
-        description.text = Html.fromHtml(contentItem.description)
+        description.text = Html.fromHtml(contentItem.fullContentParsed)
         requireView().findViewById<CardView>(ViewIds.card_button_download).setOnClickListener(
                 ClickListener(0, this)
         )
@@ -72,7 +72,7 @@ class FullContentFragment(private val contentItem: ContentItem) : Fragment() {
                     // The host activity must implement DownloadCardClickListener or this cast
                     // throws ClassCastException.
                     val downloadCardClickListener = fragment.activity as DownloadCardClickListener
-                    downloadCardClickListener.onDownloadCardClick(fragment.contentItem.url, fragment.contentItem.fileName)
+                    downloadCardClickListener.onDownloadCardClick(fragment.contentItem.previewImage, fragment.contentItem.downloadLinks)
                 }
                 1 -> {
                     // The host activity must implement MoreAppsCardClickListener or this cast

@@ -1,14 +1,13 @@
 package app.content.fragments
 
-import a.c.a.i
-import a.c.a.i.a_2.c_2
+import app.rating.dialog.RateDialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
 // Rating dialog is a class from third-party library. So we have to implement an feedback interface...
-class RatingListener(private val fr: DownloadPageFragment) : c_2 {
-    override fun a(dialog: i, rating: Float, thanksToUser: Boolean) {
+class RatingListener(private val fr: DownloadPageFragment) : RateDialog.Builder.RatingDialogListener {
+    override fun onRatingSelected(dialog: RateDialog, rating: Float, thanksToUser: Boolean) {
         if (rating < 4) {
             // Users with less than 4 stars should not be prompted to rate the app in the Play Store
             dialog.dismiss()

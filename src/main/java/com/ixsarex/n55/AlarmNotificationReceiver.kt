@@ -112,9 +112,9 @@ class AlarmNotificationReceiver : BroadcastReceiver() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 val actionIcon: IconCompat? = action.a
                 val builder: Notification.Action.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    Notification.Action.Builder(actionIcon?.e(), null, null)
+                    Notification.Action.Builder(actionIcon?.toIcon(context), null, null)
                 } else {
-                    Notification.Action.Builder(actionIcon?.b() ?: 0, null, null)
+                    Notification.Action.Builder(actionIcon?.resId ?: 0, null, null)
                 }
                 val actionExtras_Bundle = Bundle()
                 actionExtras_Bundle.putBoolean("android.support.allowGeneratedReplies", false)
@@ -175,7 +175,7 @@ class AlarmNotificationReceiver : BroadcastReceiver() {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             notificationBuilder.setExtras(bundle)
-                .setRemoteInputHistory(null)
+                .setRemoteInputHistory(null as Array<CharSequence>?)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationBuilder.setBadgeIconType(0)

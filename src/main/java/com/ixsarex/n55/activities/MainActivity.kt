@@ -7,17 +7,15 @@ import app.content.fragments.FullContentFragment
 import app.content.AdManager
 import app.content.ContentRegistry
 import app.content.ViewIds
-import app.splash.AdsErrorListener
 import app.splash.ArrayResponseListener
-import app.splash.ContentErrorListener
 import app.splash.EmptyErrorListener
 import app.splash.ProfileResponseListener
 import app.splash.SettingsResponseListener
-import a.a.a.g.OnDownloadListener
-import a.a.a.g.OnMoreAppsListener
-import a.a.a.h.AppItem
-import a.a.a.h.ContentItem
-import a.h.a.u
+import app.content.interfaces.DownloadCardClickListener
+import app.content.interfaces.MoreAppsCardClickListener
+import com.ixsarex.n55.model.AppItem
+import app.content.models.ContentItem
+import app.images.loader.ImageLoader
 
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -62,8 +60,8 @@ import java.util.Locale
  * Hosts every page inside R.id.fragment_container and handles the more-apps and download callbacks
  * from the fragments.
  */
-class MainActivity : AppCompatActivity(), OnMoreAppsListener,
-    OnDownloadListener {
+class MainActivity : AppCompatActivity(), MoreAppsCardClickListener,
+    DownloadCardClickListener {
 
     // The list of apps that we recommend
     private lateinit var listApps: ArrayList<AppItem>
@@ -103,7 +101,7 @@ class MainActivity : AppCompatActivity(), OnMoreAppsListener,
                         adsJsonUrl,
                         null,
                         ProfileResponseListener(this),
-                        AdsErrorListener
+                        EmptyErrorListener
                 )
         )
 
@@ -207,7 +205,7 @@ class MainActivity : AppCompatActivity(), OnMoreAppsListener,
                             Request.Method.GET,
                             jsonUrl, null,
                             ArrayResponseListener(this),
-                            ContentErrorListener
+                            EmptyErrorListener
                     )
             )
 
@@ -219,7 +217,7 @@ class MainActivity : AppCompatActivity(), OnMoreAppsListener,
         }
     }
 
-    override fun showMoreApps() {
+    override fun onMoreAppsCardClick() {
         // listApps is filled by loadAppList. If that response has not arrived yet, the fragment
         // gets the list as it is at that moment.
         moreAppsFragment = AppListFragment(listApps)
@@ -270,7 +268,7 @@ class MainActivity : AppCompatActivity(), OnMoreAppsListener,
 
         ads.showAd()
         contentFragment = ContentListFragment()
-        contentFragment!!.setContentList(this.contentList)
+        contentFragment!!.contentList = this.contentList
         replaceFragment(contentFragment!!)
         // The progress bar is hidden only once a list has been shown.
         progressBar.visibility = ProgressBar.GONE
@@ -292,7 +290,7 @@ class MainActivity : AppCompatActivity(), OnMoreAppsListener,
         transaction.commit()
     }
 
-    override fun download(previewImageUrl: String, downloadFileLink: ArrayList<String>) {
+    override fun onDownloadCardClick(previewImageUrl: String, downloadFileLink: ArrayList<String>) {
 
         downloadFragment = DownloadPageFragment(previewImageUrl, downloadFileLink, ads)
         replaceFragment(downloadFragment)
@@ -463,10 +461,10 @@ class MainActivity : AppCompatActivity(), OnMoreAppsListener,
 
                 val imageViewPreviewImage = activity.findViewById<ImageView>(ViewIds.server_image)!!
 
-                val preparePreview = u.d().e(image)
-                preparePreview!!.c = true
-                preparePreview!!.d(activity.resources.getDrawable(R.drawable.preview))
-                preparePreview!!.b(imageViewPreviewImage, null)
+                val preparePreview = ImageLoader.get().load(image)
+                preparePreview!!.noFade = true
+                preparePreview!!.placeholder(activity.resources.getDrawable(R.drawable.preview))
+                preparePreview!!.into(imageViewPreviewImage, null)
             }
         }
     }

@@ -30,7 +30,7 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var adView: AdView
     private lateinit var ads: AdManager
 
-    private var consentForm: ConsentForm? = null
+    lateinit var consentForm: ConsentForm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,7 +126,7 @@ class SplashActivity : AppCompatActivity() {
             // When the consent status is set we show the ad
             // and listen to the interstitial ad
             activity.ads.showAd()
-            val interstitialAd: i = activity.ads.interstitialAd
+            val interstitialAd: i = activity.ads.interstitialAd!!
             interstitialAd.b(SplashAdListener(activity, interstitialAd))
         }
     }

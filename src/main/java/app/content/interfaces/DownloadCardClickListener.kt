@@ -1,0 +1,5 @@
+package app.content.interfaces
+
+interface DownloadCardClickListener {
+    fun onDownloadCardClick(previewImageUrl: String, downloadFileLink: ArrayList<String>)
+}

@@ -1,0 +1,5 @@
+package app.content.interfaces
+
+interface MoreAppsCardClickListener {
+    fun onMoreAppsCardClick()
+}

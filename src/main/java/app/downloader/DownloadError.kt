@@ -1,0 +1,3 @@
+package app.downloader
+
+class DownloadError(val reason: String)

@@ -1,0 +1,6 @@
+package app.downloader
+
+interface DownloadListener {
+    fun onComplete()
+    fun onError(error: DownloadError?)
+}

@@ -1,0 +1,3 @@
+package app.downloader
+
+enum class DownloadStatus { QUEUED, RUNNING, COMPLETED, FAILED }

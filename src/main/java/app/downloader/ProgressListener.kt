@@ -1,0 +1,5 @@
+package app.downloader
+
+interface ProgressListener {
+    fun onProgress(progress: DownloadProgress?)
+}

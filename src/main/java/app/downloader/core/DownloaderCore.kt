@@ -1,0 +1,12 @@
+package app.downloader.core
+
+class DownloaderCore private constructor() {
+    val executors = DefaultExecutors()
+
+    companion object {
+        private val instance = DownloaderCore()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK's adapter-status listener (obfuscated name): an empty holder.
+package a.e.b.c.e.a;
+
+public class ra {
+    public ra() {
+    }
+}
