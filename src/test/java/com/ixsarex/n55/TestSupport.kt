@@ -1,0 +1,77 @@
+package com.ixsarex.n55
+
+import android.os.Looper
+import app.content.ContentRegistry
+import com.squareup.picasso.PicassoProvider
+import com.topirov.tnt.R
+import contentserver.ContentServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.content.ViewIds
+import com.ixsarex.n55.activities.MainActivity
+import org.json.JSONObject
+import java.net.URL
+import java.nio.file.Files
+import java.time.Duration
+
+/**
+ * The host's part for the tests: the content-server stand-in on the port that strings.xml names,
+ * serving a folder that each test fills, and a main looper run until a condition holds.
+ */
+object TestSupport {
+    private val root: File = Files.createTempDirectory("content").toFile()
+    private val jsonUrl = URL(RuntimeEnvironment.getApplication().getString(R.string.json_url))
+
+    /** The server's address, for the links in the served data. */
+    val base = "http://${jsonUrl.host}:${jsonUrl.port}"
+
+    init {
+        ContentServer.start(root, jsonUrl.port)
+    }
+
+    /** Serves only these files (path to content) from now on, and resets the app's state. */
+    fun serve(vararg files: Pair<String, String>) {
+        root.deleteRecursively()
+        for ((path, content) in files) {
+            File(root, path).apply { parentFile.mkdirs() }.writeText(content)
+        }
+        ContentRegistry.items = null
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    fun waitFor(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("condition not met in time")
+    }
+
+    fun post(title: String, content: String) =
+        """{"title":{"rendered":"$title"},"jetpack_featured_media_url":"$base/preview.png",
+            "content":{"rendered":${JSONObject.quote(content)}}}"""
+
+    /** A post with a description, one screenshot, one download-button image and two files. */
+    val castle = post(
+        "Castle", """<p>A castle.</p>
+            |<img src="$base/shot1.png" alt="one">
+            |<img class="dwnl" src="$base/button.png" alt="dl">
+            |<a href="#" data-link="$base/files/castle.mcpack" data-toggle="modal">Castle</a>
+            |<a href="#" data-link="$base/files/skins.mcpack" data-toggle="modal">Skins</a>""".trimMargin()
+    )
+
+    /** MainActivity started with the castle post served, on its post's page. */
+    fun openCastle(vararg more: Pair<String, String>): MainActivity {
+        serve("posts.json" to "[$castle]", *more)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.findViewById<RecyclerView>(ViewIds.content_list)?.findViewHolderForAdapterPosition(0) != null }
+        activity.findViewById<RecyclerView>(ViewIds.content_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { activity.findViewById<TextView>(ViewIds.full_topic) != null }
+        return activity
+    }
+}
