@@ -9,7 +9,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import android.view.View
 import android.widget.TextView
+import androidx.cardview.widget.CardView
+import app.content.fragments.DownloadPageFragment
+import org.junit.Assert
 import androidx.recyclerview.widget.RecyclerView
 import app.content.ViewIds
 import com.ixsarex.n55.activities.MainActivity
@@ -74,4 +78,19 @@ object TestSupport {
         waitFor { activity.findViewById<TextView>(ViewIds.full_topic) != null }
         return activity
     }
+
+    /** MainActivity on the castle post's download page. */
+    fun openDownloadPage(vararg served: Pair<String, String>): MainActivity {
+        val activity = openCastle(*served)
+        activity.findViewById<CardView>(ViewIds.card_button_download).performClick()
+        waitFor { activity.findViewById<View>(ViewIds.pager_install) != null }
+        // MainActivity asks for the storage permissions.
+        Assert.assertEquals(
+            "android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).nextStartedActivity.action
+        )
+        return activity
+    }
+
+    fun downloadPage(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<DownloadPageFragment>().single()
 }
