@@ -63,9 +63,12 @@ class DownloadTest {
         val button = openDialog(activity)
         button.performClick()
         val folder = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-        TestSupport.waitFor { File(folder, "skins.mcpack").isFile && button.text == "Close" }
-        assertEquals("castle data", File(folder, "castle.mcpack").readText())
-        assertEquals("skins data", File(folder, "skins.mcpack").readText())
+        // Every file saved whole, and the button says close.
+        TestSupport.waitFor {
+            button.text == "Close" && files.all { (path, data) ->
+                File(folder, path.substringAfter("/")).let { it.isFile && it.readText() == data }
+            }
+        }
 
         button.performClick()
         assertTrue(ShadowDialog.getLatestDialog() is RateDialog)

@@ -65,7 +65,7 @@ class SplashTest {
         val information = ConsentInformation.getInstance(splash)
         ConsentUpdateListener(splash, information).onFailedToUpdateConsentInfo("offline")
         assertEquals(ConsentStatus.NON_PERSONALIZED, information.b())
-        assertEquals(MainActivity::class.java.name, startedActivity(splash))
+        TestSupport.waitFor { startedActivity(splash) == MainActivity::class.java.name }
     }
 
     @Test
