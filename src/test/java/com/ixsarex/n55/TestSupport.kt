@@ -1,26 +1,26 @@
 package com.ixsarex.n55
 
 import android.os.Looper
-import app.content.ContentRegistry
-import com.squareup.picasso.PicassoProvider
-import com.topirov.tnt.R
-import contentserver.ContentServer
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.io.File
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.content.fragments.DownloadPageFragment
-import org.junit.Assert
 import androidx.recyclerview.widget.RecyclerView
+import app.content.ContentRegistry
 import app.content.ViewIds
+import app.content.fragments.DownloadPageFragment
 import com.ixsarex.n55.activities.MainActivity
-import org.json.JSONObject
+import com.squareup.picasso.PicassoProvider
+import com.topirov.tnt.R
+import contentserver.ContentServer
+import java.io.File
 import java.net.URL
 import java.nio.file.Files
 import java.time.Duration
+import org.json.JSONObject
+import org.junit.Assert
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The host's part for the tests: the content-server stand-in on the port that strings.xml names,
