@@ -14,7 +14,7 @@ class DownloadFailureListener(val fragment: DownloadPageFragment) : DownloadList
         fragment.downloadFinished = true
         fragment.downloadButton.isClickable = true
         fragment.downloadButton.text =
-            fragment.resources.getString(R.string.download_page_alert_button_close)
+            fragment.downloadButton.resources.getString(R.string.download_page_alert_button_close)
     }
 
     /**
@@ -23,7 +23,7 @@ class DownloadFailureListener(val fragment: DownloadPageFragment) : DownloadList
     override fun onError(error: DownloadError?) {
         fragment.dialog.dismiss()
         Toast.makeText(
-            fragment.context,
+            fragment.dialog.context,
             R.string.toast_unable_to_download_file,
             Toast.LENGTH_LONG
         ).show()

@@ -239,7 +239,7 @@ class DownloadPageFragment(
             downloadFinished = true
             downloadButton.isClickable = true
             downloadButton.text =
-                resources.getString(R.string.download_page_alert_button_open_file)
+                downloadButton.resources.getString(R.string.download_page_alert_button_open_file)
         }
 
         override fun onProgressUpdate(vararg values: Int?) {
@@ -247,7 +247,7 @@ class DownloadPageFragment(
                 // The shown number is the elapsed milliseconds divided by 50, so 2500 ms shows 50.
                 lineBar.progress = values[0]!!
                 dialog.findViewById<TextView>(ViewIds.alert_progress).text =
-                    resources.getString(
+                    lineBar.resources.getString(
                         R.string.download_page_alert_text_progress_install,
                         values[0]!! / 50
                     )

@@ -14,7 +14,7 @@ class DownloadProgressListener(val fragment: DownloadPageFragment) : ProgressLis
         fragment.lineBar.max = total!!.toInt()
         fragment.lineBar.progress = current!!.toInt()
         fragment.textProgress.text =
-            fragment.resources.getString(
+            fragment.textProgress.resources.getString(
                 R.string.download_page_alert_text_progress_download,
                 ((if (total > 0) current * 100 / total else 0).toInt())
             )

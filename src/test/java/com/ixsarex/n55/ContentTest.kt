@@ -1,5 +1,6 @@
 package com.ixsarex.n55
 
+import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -7,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.content.ContentRegistry
 import app.content.ViewIds
+import app.content.fragments.ContentListFragment
 import app.content.models.ContentItem
 import com.ixsarex.n55.activities.MainActivity
 import com.topirov.tnt.R
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
@@ -55,6 +58,17 @@ class ContentTest {
         TestSupport.waitFor { list(activity) != null }
         assertEquals(0, list(activity).adapter!!.itemCount)
         assertEquals(View.GONE, activity.findViewById<ProgressBar>(R.id.progressBar2).visibility)
+    }
+
+    @Test
+    fun turnedWhileLoadingAndAgainAfterTheActivityShowsOneList() {
+        TestSupport.serve("posts.json" to "[${TestSupport.castle}]")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.recreate()
+        TestSupport.waitFor { list(controller.get())?.findViewHolderForAdapterPosition(0) != null }
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.filterIsInstance<ContentListFragment>().size)
     }
 
     @Test

@@ -75,13 +75,18 @@ class DownloadTest {
         assertEquals(View.GONE, card.visibility)
         assertEquals(activity.getString(R.string.download_page_topic_install),
             activity.findViewById<TextView>(ViewIds.download_page_topic).text.toString())
+
+        // Turned on the download page, the app comes back on the list.
+        TestSupport.recreate()
     }
 
     @Test
-    fun aMissingFileClosesTheDialogWithAToast() {
-        val activity = TestSupport.openDownloadPage()
-        openDialog(activity).performClick()
-        TestSupport.waitFor { ShadowToast.getTextOfLatestToast() != null }
+    fun aMissingFileClosesTheDialogWithAToastAlsoOnceThePageIsLeft() {
+        val activity = TestSupport.openDownloadPage(files[0])
+        val button = openDialog(activity)
+        button.performClick()
+        activity.onBackPressed()
+        TestSupport.waitFor { ShadowToast.getTextOfLatestToast() != null && button.text == "Close" }
         assertEquals(activity.getString(R.string.toast_unable_to_download_file), ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }

@@ -50,13 +50,17 @@ class InstallTest {
     }
 
     @Test
-    fun cancellingTheInstallDialogShowsAnAd() {
+    fun cancellingTheInstallDialogShowsAnAdAndThePageCanBeLeftWhileItRuns() {
         val activity = TestSupport.openDownloadPage()
         val ads = TestSupport.downloadPage(activity).ads
         val (_, dialog) = tapFirstFile(activity)
+        val button = dialog.findViewById<Button>(ViewIds.alert_button_download)
+        button.performClick()
         val before = ads.cycleCount
         dialog.cancel()
+        activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(before + 1, ads.cycleCount)
+        TestSupport.waitFor { button.text == activity.getString(R.string.download_page_alert_button_open_file) }
     }
 }

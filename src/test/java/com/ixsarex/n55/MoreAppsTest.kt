@@ -37,6 +37,9 @@ class MoreAppsTest {
         assertEquals("4.5", cell.findViewById<TextView>(ViewIds.app_rating).text.toString())
         cell.performClick()
         assertEquals("market://details?id=com.example.farm", shadowOf(activity).nextStartedActivity.dataString)
+
+        // Turned with the grid on screen, the app comes back on the list.
+        TestSupport.recreate()
     }
 
     @Test

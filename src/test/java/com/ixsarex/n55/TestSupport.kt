@@ -21,6 +21,7 @@ import org.junit.Assert
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The host's part for the tests: the content-server stand-in on the port that strings.xml names,
@@ -60,23 +61,35 @@ object TestSupport {
         """{"title":{"rendered":"$title"},"jetpack_featured_media_url":"$base/preview.png",
             "content":{"rendered":${JSONObject.quote(content)}}}"""
 
-    /** A post with a description, one screenshot, one download-button image and two files. */
+    /** A post with a description, one screenshot, one download-button image, two files and a link. */
     val castle = post(
         "Castle", """<p>A castle.</p>
             |<img src="$base/shot1.png" alt="one">
             |<img class="dwnl" src="$base/button.png" alt="dl">
             |<a href="#" data-link="$base/files/castle.mcpack" data-toggle="modal">Castle</a>
-            |<a href="#" data-link="$base/files/skins.mcpack" data-toggle="modal">Skins</a>""".trimMargin()
+            |<a href="#" data-link="$base/files/skins.mcpack">Skins</a>
+            |<a href="$base/more.html">More</a>""".trimMargin()
     )
+
+    /** The controller of the activity that openCastle started last, to recreate it. */
+    lateinit var controller: ActivityController<MainActivity>
 
     /** MainActivity started with the castle post served, on its post's page. */
     fun openCastle(vararg more: Pair<String, String>): MainActivity {
         serve("posts.json" to "[$castle]", *more)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         waitFor { activity.findViewById<RecyclerView>(ViewIds.content_list)?.findViewHolderForAdapterPosition(0) != null }
         activity.findViewById<RecyclerView>(ViewIds.content_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { activity.findViewById<TextView>(ViewIds.full_topic) != null }
         return activity
+    }
+
+    /** Recreates openCastle's activity, as turning the device does, and waits for the list. */
+    fun recreate(): MainActivity {
+        controller.recreate()
+        waitFor { controller.get().findViewById<RecyclerView>(ViewIds.content_list) != null }
+        return controller.get()
     }
 
     /** MainActivity on the castle post's download page. */

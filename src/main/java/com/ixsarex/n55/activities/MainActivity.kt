@@ -38,6 +38,7 @@ import androidx.fragment.app.Fragment
 import androidx.appcompat.app.AppCompatActivity
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -85,9 +86,14 @@ class MainActivity : AppCompatActivity(), MoreAppsCardClickListener,
 
     private lateinit var progressBar: ProgressBar
 
+    // The one request queue of this activity, stopped when it is destroyed
+    private lateinit var requestQueue: RequestQueue
+
     public override fun onCreate(savedInstanceState: Bundle?) {
 
-        super.onCreate(savedInstanceState)
+        // The fragments are not restored from a saved state: only this activity can build them
+        // with their data, so a recreated activity starts again from the list.
+        super.onCreate(null)
 
         // The url for the app ads json
         val adsJsonUrl = resources.getString(R.string.app_ads_json_url)
@@ -95,7 +101,8 @@ class MainActivity : AppCompatActivity(), MoreAppsCardClickListener,
         // Add the JsonObjectRequest for the JSON document from our server
         // to the Volley requestQueue. If it is successful, we call the
         // ProfileResponseListener class
-        Volley.newRequestQueue(this).add(
+        requestQueue = Volley.newRequestQueue(this)
+        requestQueue.add(
                 JsonObjectRequest(
                         Request.Method.GET,
                         adsJsonUrl,
@@ -162,7 +169,7 @@ class MainActivity : AppCompatActivity(), MoreAppsCardClickListener,
         // Add the JsonObjectRequest for the JSON document from our server
         // to the Volley requestQueue. If it is successful, we call the
         // SettingsResponseListener class
-        Volley.newRequestQueue(this).add(
+        requestQueue.add(
                 JsonObjectRequest(
                         Request.Method.GET,
                         settingsJsonUrl,
@@ -199,7 +206,6 @@ class MainActivity : AppCompatActivity(), MoreAppsCardClickListener,
         if (ContentRegistry.items.isNullOrEmpty()) {
 
             val jsonUrl = resources.getString(R.string.json_url)
-            val requestQueue = Volley.newRequestQueue(this)
             requestQueue.add(
                     JsonArrayRequest(
                             Request.Method.GET,
@@ -215,6 +221,13 @@ class MainActivity : AppCompatActivity(), MoreAppsCardClickListener,
             contentList = ContentRegistry.items!!
             showContent()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Responses still on their way are dropped, as this activity can no longer show them.
+        requestQueue.cancelAll(RequestQueue.RequestFilter { true })
+        requestQueue.stop()
     }
 
     override fun onMoreAppsCardClick() {
@@ -404,15 +417,14 @@ class MainActivity : AppCompatActivity(), MoreAppsCardClickListener,
                         .getJSONObject("content")
                         .getString("rendered")
 
-                // Collect the download links from the data-link attribute of every anchor
+                // Collect the download links from the data-link attribute of the anchors that have one
                 val downloadLinks = ArrayList<String>()
 
                 val docLinks: Document = Jsoup.parse(fullContentHtml)
-                val links = docLinks.select("a")
+                val links = docLinks.select("a[data-link]")
                 for (e1 in links) {
-                    val linkHtml = e1.toString()
                     downloadLinks.add(
-                            linkHtml.substringAfter("data-link=").substringBefore(" data-toggle").substring(1, linkHtml.substringAfter("data-link=").substringBefore(" data-toggle").lastIndex)
+                            e1.attr("data-link")
                     )
                 }
 
