@@ -1,5 +1,5 @@
-// Stand-in for a notification helper (obfuscated name): bounds a text's length, as a notification
-// builder does.
+// Stand-in for a notification helper (obfuscated name): bounds a text's length, as the notification
+// builder of androidx.core does in a protected method.
 package c.i.d;
 
 public final class f_2 {

@@ -1,10 +1,11 @@
-// Stand-in for a notification helper (obfuscated name): actions as bundles for the old platform
-// versions that keep them in the notification's extras.
+// Stand-in for a notification helper (obfuscated name) that androidx.core keeps package-private:
+// actions as bundles for the old platform versions that keep them in the notification's extras.
 package c.i.d;
 
 import android.app.Notification;
 import android.os.Bundle;
 import android.util.SparseArray;
+import androidx.core.app.NotificationCompat;
 import java.util.List;
 
 public final class g_2 {
@@ -23,18 +24,18 @@ public final class g_2 {
         return result;
     }
 
-    public static Bundle b(e_2 action) {
+    public static Bundle b(NotificationCompat.Action action) {
         Bundle bundle = new Bundle();
-        bundle.putInt("icon", action.a != null ? action.a.getResId() : 0);
-        bundle.putCharSequence("title", action.b);
-        bundle.putParcelable("actionIntent", action.c);
+        bundle.putInt("icon", action.getIconCompat() != null ? action.getIconCompat().getResId() : 0);
+        bundle.putCharSequence("title", action.title);
+        bundle.putParcelable("actionIntent", action.actionIntent);
         return bundle;
     }
 
     // Adds the action to the builder and returns its extras.
-    public static Bundle d(Notification.Builder builder, e_2 action) {
+    public static Bundle d(Notification.Builder builder, NotificationCompat.Action action) {
         Bundle bundle = b(action);
-        builder.addAction(bundle.getInt("icon"), action.b, action.c);
+        builder.addAction(bundle.getInt("icon"), action.title, action.actionIntent);
         return bundle;
     }
 }

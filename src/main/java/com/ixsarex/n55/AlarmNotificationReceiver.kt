@@ -12,9 +12,8 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.SparseArray
+import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.IconCompat
-import b.a.a.a.a_2
-import c.i.d.e_2
 import c.i.d.f_2
 import c.i.d.g_2
 import com.topirov.tnt.R
@@ -24,8 +23,8 @@ class AlarmNotificationReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
 
-        val actions = ArrayList<e_2>()
-        val invisibleActionList = ArrayList<e_2>()
+        val actions = ArrayList<NotificationCompat.Action>()
+        val invisibleActionList = ArrayList<NotificationCompat.Action>()
 
         var notification = Notification()
         notification.`when` = System.currentTimeMillis()
@@ -108,9 +107,9 @@ class AlarmNotificationReceiver : BroadcastReceiver() {
         notificationBuilder.setSubText(null)
             .setUsesChronometer(false)
             .setPriority(0)
-        for (action: e_2 in actions) {
+        for (action: NotificationCompat.Action in actions) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                val actionIcon: IconCompat? = action.a
+                val actionIcon: IconCompat? = action.iconCompat
                 val builder: Notification.Action.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Notification.Action.Builder(actionIcon?.toIcon(context), null, null)
                 } else {
@@ -218,7 +217,7 @@ class AlarmNotificationReceiver : BroadcastReceiver() {
             nb = notificationBuilder.build()
         } else {
             nb = notificationBuilder.build()
-            val extras: Bundle = a_2.z(nb)
+            val extras: Bundle = NotificationCompat.getExtras(nb)!!
             val mergeBundle = Bundle(extrasBundle)
             // Keys the built notification already holds keep their values. Only keys missing from
             // it are copied from extrasBundle.
@@ -230,7 +229,7 @@ class AlarmNotificationReceiver : BroadcastReceiver() {
             extras.putAll(mergeBundle)
             val actionExtrasMap: SparseArray<Bundle>? = g_2.a(actionsBundle)
             if (actionExtrasMap != null) {
-                a_2.z(nb).putSparseParcelableArray("android.support.actionExtras", actionExtrasMap)
+                NotificationCompat.getExtras(nb)!!.putSparseParcelableArray("android.support.actionExtras", actionExtrasMap)
             }
         }
         // The fixed id 1 means each alarm replaces the previous notification instead of adding
