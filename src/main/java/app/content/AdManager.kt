@@ -48,8 +48,8 @@ class AdManager(private val activity: Activity, private val adView: AdView) {
      * Replaced with a new instance on every loadInterstitial call, including reloads triggered
      * from its own listener and the StartApp path.
      */
-    var interstitialAd = null as i?
-    var startAppAd = null as StartAppAd?
+    var interstitialAd: i? = null
+    var startAppAd: StartAppAd? = null
     var adFailed = false
     /**
      * Starts at 1, so the first showAd call is an odd count and can show an ad.
@@ -123,17 +123,17 @@ class AdManager(private val activity: Activity, private val adView: AdView) {
 
         // The interstitial request starts before the banner request below.
         loadInterstitial()
-        val consentInformation: ConsentInformation = ConsentInformation.d(activity)
+        val consentInformation: ConsentInformation = ConsentInformation.getInstance(activity)
         val consentStatus: ConsentStatus? = consentInformation.b()
         // A null status compares false, so unknown consent takes the "npa" branch.
-        val waitForConsent: Boolean = (consentStatus?.ordinal == 2)
-        if (waitForConsent) {
+        val personalized: Boolean = (consentStatus == ConsentStatus.PERSONALIZED)
+        if (personalized) {
             val builder = d_2.a_2()
             adView.a(builder.b())
         } else {
             val builder = d_2.a_2()
             val extras = Bundle()
-            // Every status other than ordinal 2, including null, is requested with "npa" set to
+            // Every status other than PERSONALIZED, including null, is requested with "npa" set to
             // "1" through the AdMobAdapter extras.
             extras.putString("npa", "1")
             builder.a(AdMobAdapter::class.java, extras)
@@ -142,12 +142,12 @@ class AdManager(private val activity: Activity, private val adView: AdView) {
     }
 
     private fun loadInterstitial() {
-        val consentInformation: ConsentInformation = ConsentInformation.d(activity)
+        val consentInformation: ConsentInformation = ConsentInformation.getInstance(activity)
         val consentStatus: ConsentStatus? = consentInformation.b()
-        val waitForConsent: Boolean = (consentStatus?.ordinal == 2)
+        val personalized: Boolean = (consentStatus == ConsentStatus.PERSONALIZED)
         interstitialAd = i(activity)
         interstitialAd?.c(activity.resources?.getString(R.string.interstitial_id))
-        if (waitForConsent) {
+        if (personalized) {
             val builder = d_2.a_2()
             interstitialAd?.a(builder.b())
         } else {
@@ -187,7 +187,7 @@ class AdManager(private val activity: Activity, private val adView: AdView) {
                 startAppAd = StartAppAd(activity)
                 // A SplashActivity moves on before the StartApp ad has loaded.
                 if (activity is SplashActivity) {
-                    (activity as SplashActivity).openMainActivity()
+                    activity.openMainActivity()
                 }
                 startAppAd!!.loadAd(object : AdEventListener {
                     override fun onReceiveAd(ad: Ad) {

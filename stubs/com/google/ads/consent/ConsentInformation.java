@@ -35,10 +35,6 @@ public class ConsentInformation {
         return instance;
     }
 
-    public static ConsentInformation d(Context context) {
-        return getInstance(context);
-    }
-
     SharedPreferences prefs() {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the consent SDK's consent status (order matters: PERSONALIZED has ordinal 2).
+// Stand-in for the consent SDK's consent status.
 package com.google.ads.consent;
 
 public enum ConsentStatus {
