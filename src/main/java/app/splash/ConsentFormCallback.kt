@@ -1,5 +1,6 @@
 package app.splash
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import com.google.ads.consent.ConsentForm
@@ -13,8 +14,8 @@ import com.ixsarex.n55.activities.SplashActivity
  * Only PERSONALIZED gives true. A null or any other status gives false.
  */
 class ConsentFormCallback(private val activity: SplashActivity) : ConsentFormListener() {
-    override fun onConsentFormClosed(cs: ConsentStatus?, b: Boolean?) {
-        if (cs == ConsentStatus.PERSONALIZED) {
+    override fun onConsentFormClosed(consentStatus: ConsentStatus?, userPrefersAdFree: Boolean?) {
+        if (consentStatus == ConsentStatus.PERSONALIZED) {
             SplashActivity.applyConsentChoice(activity, true)
         } else {
             SplashActivity.applyConsentChoice(activity, false)
@@ -22,39 +23,38 @@ class ConsentFormCallback(private val activity: SplashActivity) : ConsentFormLis
     }
 
     /**
-     * Shows consentForm full screen. Every path that does not show it calls self.listener.b()
+     * Shows consentForm full screen. Every path that does not show it calls form.listener.b()
      * instead.
      */
     override fun c() {
-        val self = activity.consentForm
-        if (self.loadState != ConsentForm.LoadState.LOADED) {
-            self.listener.b()
+        val form = activity.consentForm
+        if (form.loadState != ConsentForm.LoadState.LOADED) {
+            form.listener.b()
             return
         }
 
-        val consentInformation = ConsentInformation.getInstance(self.context)
+        val consentInformation = ConsentInformation.getInstance(form.context)
         val underAgeOfConsent: Boolean
         // The flag is read while holding the lock on the shared ConsentInformation instance. Users
         // under the age of consent never see the form.
         synchronized(consentInformation) { underAgeOfConsent = consentInformation.g().underAgeOfConsent }
         if (underAgeOfConsent) {
-            self.listener.b()
+            form.listener.b()
             return
         }
 
         // Show the full screen dialog.
-        self.dialog.window.setLayout(
+        form.dialog.window.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        // ColorDrawable(0) is fully transparent.
-        self.dialog.window.setBackgroundDrawable(ColorDrawable(0))
-        self.dialog.setOnShowListener(`ConsentForm$3`(self))
-        self.dialog.show()
+        form.dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        form.dialog.setOnShowListener(`ConsentForm$3`(form))
+        form.dialog.show()
 
         // If show() left the dialog hidden, this is handled the same way as the early exits.
-        if (!self.dialog.isShowing) {
-            self.listener.b()
+        if (!form.dialog.isShowing) {
+            form.listener.b()
         }
     }
 }

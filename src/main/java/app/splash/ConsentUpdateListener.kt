@@ -10,11 +10,12 @@ class ConsentUpdateListener(
     private val consentInformation: ConsentInformation
 ) : ConsentInfoUpdateListener {
     /**
-     * On failure, NON_PERSONALIZED is passed to cp.i and the consent choice false is applied.
+     * On failure, NON_PERSONALIZED is passed to information.i and the consent choice false is
+     * applied.
      */
     override fun onFailedToUpdateConsentInfo(errorDescription: String) {
-        val cp = ConsentInformation.getInstance(activity.baseContext)
-        cp.i(
+        val information = ConsentInformation.getInstance(activity.baseContext)
+        information.i(
             ConsentStatus.NON_PERSONALIZED,
             "programmatic"
         )

@@ -2,12 +2,12 @@ package app.content.fragments
 
 import android.content.DialogInterface
 
-class DownloadCancelListener(private val def: DownloadPageFragment)
+class DownloadCancelListener(private val fragment: DownloadPageFragment)
     : DialogInterface.OnCancelListener {
     /**
      * Cancelling the dialog shows an ad, just like a click.
      */
     override fun onCancel(dialog: DialogInterface?) {
-        def.ads.showAd()
+        fragment.ads.showAd()
     }
 }

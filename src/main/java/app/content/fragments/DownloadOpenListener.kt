@@ -12,30 +12,28 @@ import java.io.File
 
 /**
  * Handles the download button. The first tap starts the download task. A tap after it has finished
- * opens the file fb from the app's external Downloads folder.
+ * opens the file fileName from the app's external Downloads folder.
  */
 class DownloadOpenListener(
-    private val df: DownloadPageFragment,
-    private val dst: TextView,
-    private val fb: String,
-    private val bt: Boolean
+    private val fragment: DownloadPageFragment,
+    private val contentView: TextView,
+    private val fileName: String,
+    private val isCombo: Boolean
 )
     : View.OnClickListener {
     override fun onClick(v: View?) {
-        df.ads.showAd()
-        if (df.downloadFinished) {
-            df.dialog.cancel()
+        fragment.ads.showAd()
+        if (fragment.downloadFinished) {
+            fragment.dialog.cancel()
             // The flag is reset here, so the next tap runs the download branch again instead of
             // reopening the file.
-            df.downloadFinished = false
-            dst.setTextColor(df.resources.getColor(R.color.grey_500)) // Set text color to grey
-            val m = fb
-            val mv = m.contains("/") // Check if there is a file path inside
+            fragment.downloadFinished = false
+            contentView.setTextColor(fragment.resources.getColor(R.color.grey_500)) // Set text color to grey
             val shareIntent = Intent(Intent.ACTION_VIEW)
             val contentUri = FileProvider.getUriForFile(
-                df.context!!,
+                fragment.context!!,
                 "com.example.tnt.provider", File(
-                    df.context?.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), m
+                    fragment.context?.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName
                 )
             )
 
@@ -49,19 +47,19 @@ class DownloadOpenListener(
             val packageName = "com.mojang.minecraftpe"
             // Restricting the intent to this package limits the chooser to that single app.
             shareIntent.setPackage(packageName)
-            df.context!!.startActivity(Intent.createChooser(shareIntent, "Open with"))
-            // When bt is true, the hosting activity must implement MoreAppsCardClickListener, or
-            // this cast throws.
-            if (bt) {
-                (df.activity as MoreAppsCardClickListener).onFileOpened()
+            fragment.context!!.startActivity(Intent.createChooser(shareIntent, "Open with"))
+            // When isCombo is true, the hosting activity must implement MoreAppsCardClickListener,
+            // or this cast throws.
+            if (isCombo) {
+                (fragment.activity as MoreAppsCardClickListener).onFileOpened()
             }
         } else {
             // Disabled so that repeated taps cannot start a second task while one is running.
-            df.downloadButton.isClickable = false
-            val r = df.resources
+            fragment.downloadButton.isClickable = false
+            val r = fragment.resources
             // fake_bar_seconds must hold an integer string, or toInt() throws
             // NumberFormatException.
-            df.FakeProgressTask().execute(r.getString(R.string.fake_bar_seconds).toInt())
+            fragment.FakeProgressTask().execute(r.getString(R.string.fake_bar_seconds).toInt())
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 
 // Rating dialog is a class from third-party library. So we have to implement an feedback interface...
-class RatingListener(private val fr: DownloadPageFragment) : RateDialog.Builder.RatingDialogListener {
+class RatingListener(private val fragment: DownloadPageFragment) : RateDialog.Builder.RatingDialogListener {
     override fun onRatingSelected(dialog: RateDialog, rating: Float, thanksToUser: Boolean) {
         if (rating < 4) {
             // Users with less than 4 stars should not be prompted to rate the app in the Play Store
@@ -14,13 +14,13 @@ class RatingListener(private val fr: DownloadPageFragment) : RateDialog.Builder.
         } else {
             // The flag is saved under rateDialogKey before leaving for the store. apply() writes
             // it asynchronously.
-            val editor = fr.sharedPreferences.edit()
-            editor.putBoolean(fr.rateDialogKey, true)
+            val editor = fragment.sharedPreferences.edit()
+            editor.putBoolean(fragment.rateDialogKey, true)
             editor.apply()
 
-            val appPackageName = fr.context!!.packageName
+            val appPackageName = fragment.context!!.packageName
             try {
-                fr.startActivity(
+                fragment.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=$appPackageName")
@@ -28,7 +28,7 @@ class RatingListener(private val fr: DownloadPageFragment) : RateDialog.Builder.
                 )
             } catch (anfe: ActivityNotFoundException) {
                 // This fallback start is not caught.
-                fr.startActivity(
+                fragment.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
