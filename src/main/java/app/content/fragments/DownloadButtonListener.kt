@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.content.ViewIds
 import app.downloader.DownloadStatus
-import app.downloader.core.DefaultExecutors
 import app.downloader.core.DownloaderCore
 import app.downloader.internal.DownloadRunner
 import app.downloader.internal.RequestQueue
@@ -111,12 +110,11 @@ class DownloadButtonListener(val fragment: DownloadPageFragment) :
 
                 //send download job to processing
                 val queue = RequestQueue.getInstance()
-                // The job is registered and marked QUEUED before it reaches the executor. The cast
-                // throws ClassCastException if the core's executors are not DefaultExecutors.
+                // The job is registered and marked QUEUED before it reaches the executor.
                 queue.requests.put(downloadJob.downloadId, downloadJob)
                 downloadJob.status = DownloadStatus.QUEUED
                 downloadJob.sequenceNumber = queue.sequence.incrementAndGet()
-                (DownloaderCore.getInstance().executors as DefaultExecutors).downloadExecutor
+                DownloaderCore.getInstance().executors.downloadExecutor
                     .submit(DownloadRunner(downloadJob))
             }
         }

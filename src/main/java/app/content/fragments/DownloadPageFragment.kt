@@ -144,7 +144,6 @@ class DownloadPageFragment(
             )
         )
 
-        lineBar = view.findViewById<ProgressBar>(ViewIds.line_progress)
         val seconds = resources.getString(R.string.fake_bar_seconds)
         // The bar's max is in milliseconds to match FakeProgressTask: a resource value of "5"
         // gives 5000. toInt throws NumberFormatException if the string is not a whole number.

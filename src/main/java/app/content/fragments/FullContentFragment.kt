@@ -36,13 +36,12 @@ class FullContentFragment(private val contentItem: ContentItem) : Fragment() {
         // Brought to front so the badge draws above the sibling views.
         requireView().findViewById<ImageView>(ViewIds.image_badge).bringToFront()
         val indicator = requireView().findViewById<IndefinitePagerIndicator>(ViewIds.viewpager_pager_indicator)
-        screenPager = requireView().findViewById(ViewIds.view_pager) as ViewPager
+        screenPager = requireView().findViewById(ViewIds.view_pager)
         // context!! throws if the fragment is detached. Each entry of contentItem.images becomes
         // one pager page.
         screenPager.adapter = ScreenPagerAdapter(context!!, contentItem.images)
-        val pager = screenPager
         // Attached after the adapter is set so the indicator sees the page count.
-        indicator.attachToViewPager(pager)
+        indicator.attachToViewPager(screenPager)
         val topic = requireView().findViewById<TextView>(ViewIds.full_topic)
         topic.text = contentItem.title
 

@@ -150,7 +150,7 @@ class MainActivity : AppCompatActivity(), MoreAppsCardClickListener,
         )
 
         // Repeat the alarm every 24 hours, in milliseconds
-        val oneDayInMilliseconds: Long = 86400000
+        val oneDayInMilliseconds: Long = AlarmManager.INTERVAL_DAY
 
         // Set the alarm
         alarmManager.setRepeating(
@@ -180,22 +180,21 @@ class MainActivity : AppCompatActivity(), MoreAppsCardClickListener,
         )
 
         // PRDownloader settings
-        val pdC = PRDownloaderConfig.newBuilder()
+        val downloaderConfig = PRDownloaderConfig.newBuilder()
             .setReadTimeout(20000)
             .setConnectTimeout(20000)
             .setUserAgent("PRDownloader")
             .build()
 
         // The read and connect timeouts are 20000 ms each, which is 20 seconds.
-        PRDownloader.initialize(applicationContext, pdC)
+        PRDownloader.initialize(applicationContext, downloaderConfig)
 
         // copiedServerIp is assigned only in showServerInfo, in the same branch that makes this
         // container visible. Reading it before that throws, because it is lateinit.
         findViewById<LinearLayout>(ViewIds.ads_app_linear).setOnClickListener {
             ads.showAd()
             val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            val copiedIp: String = copiedServerIp
-            val clip = ClipData.newPlainText("server_ip", copiedIp)
+            val clip = ClipData.newPlainText("server_ip", copiedServerIp)
             clipboard.setPrimaryClip(clip)
             Toast.makeText(
                 this, resources.getString(R.string.toast_server_ads_click, copiedServerIp), Toast.LENGTH_LONG
@@ -422,9 +421,9 @@ class MainActivity : AppCompatActivity(), MoreAppsCardClickListener,
 
                 val docLinks: Document = Jsoup.parse(fullContentHtml)
                 val links = docLinks.select("a[data-link]")
-                for (e1 in links) {
+                for (link in links) {
                     downloadLinks.add(
-                            e1.attr("data-link")
+                            link.attr("data-link")
                     )
                 }
 
@@ -474,9 +473,9 @@ class MainActivity : AppCompatActivity(), MoreAppsCardClickListener,
                 val imageViewPreviewImage = activity.findViewById<ImageView>(ViewIds.server_image)!!
 
                 val preparePreview = ImageLoader.get().load(image)
-                preparePreview!!.noFade = true
-                preparePreview!!.placeholder(activity.resources.getDrawable(R.drawable.preview))
-                preparePreview!!.into(imageViewPreviewImage, null)
+                preparePreview.noFade = true
+                preparePreview.placeholder(activity.resources.getDrawable(R.drawable.preview))
+                preparePreview.into(imageViewPreviewImage, null)
             }
         }
     }
