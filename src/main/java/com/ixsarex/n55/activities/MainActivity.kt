@@ -9,7 +9,7 @@ import app.content.ContentRegistry
 import app.content.ViewIds
 import app.splash.ArrayResponseListener
 import app.splash.EmptyErrorListener
-import app.splash.ProfileResponseListener
+import app.splash.AppListResponseListener
 import app.splash.SettingsResponseListener
 import app.content.interfaces.DownloadCardClickListener
 import app.content.interfaces.MoreAppsCardClickListener
@@ -100,14 +100,14 @@ class MainActivity : AppCompatActivity(), MoreAppsCardClickListener,
 
         // Add the JsonObjectRequest for the JSON document from our server
         // to the Volley requestQueue. If it is successful, we call the
-        // ProfileResponseListener class
+        // AppListResponseListener class
         requestQueue = Volley.newRequestQueue(this)
         requestQueue.add(
                 JsonObjectRequest(
                         Request.Method.GET,
                         adsJsonUrl,
                         null,
-                        ProfileResponseListener(this),
+                        AppListResponseListener(this),
                         EmptyErrorListener
                 )
         )

@@ -4,7 +4,7 @@ import com.android.volley.Response
 import com.ixsarex.n55.activities.MainActivity
 import org.json.JSONObject
 
-class ProfileResponseListener<T>(private val activity: MainActivity) : Response.Listener<T> {
+class AppListResponseListener<T>(private val activity: MainActivity) : Response.Listener<T> {
     override fun onResponse(response: T) {
         val ob = if (response != null) {
             response as JSONObject
