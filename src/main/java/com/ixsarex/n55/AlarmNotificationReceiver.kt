@@ -47,7 +47,7 @@ class AlarmNotificationReceiver : BroadcastReceiver() {
         notification.defaults = Notification.DEFAULT_ALL
         // DEFAULT_ALL includes the default lights
         notification.flags = notification.flags or  Notification.FLAG_SHOW_LIGHTS
-        notification.`when` = java.lang.System.currentTimeMillis()
+        notification.`when` = System.currentTimeMillis()
         notification.icon = R.mipmap.ic_launcher_round
         val contentTitle = f_2.a(context?.resources?.getString(R.string.notification_title))
         val contentText = f_2.a(context?.resources?.getString(R.string.notification_text))
@@ -63,10 +63,10 @@ class AlarmNotificationReceiver : BroadcastReceiver() {
         val notificationManager = context!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance: Int = NotificationManager.IMPORTANCE_HIGH
-            val mChannel = NotificationChannel(context.resources.getString(R.string.notification_channel_id), context.resources.getString(R.string.notification_channel_name), importance)
+            val channel = NotificationChannel(context.resources.getString(R.string.notification_channel_id), context.resources.getString(R.string.notification_channel_name), importance)
             // Re-creating an existing channel with the same id does not raise its importance, so
             // IMPORTANCE_HIGH only takes effect the first time the channel is created.
-            notificationManager.createNotificationChannel(mChannel)
+            notificationManager.createNotificationChannel(channel)
         }
         val channelId: String = context.resources.getString(R.string.notification_channel_id)
         val actionsBundle = ArrayList<Bundle>()
@@ -115,20 +115,20 @@ class AlarmNotificationReceiver : BroadcastReceiver() {
                 } else {
                     Notification.Action.Builder(actionIcon?.resId ?: 0, null, null)
                 }
-                val actionExtras_Bundle = Bundle()
-                actionExtras_Bundle.putBoolean("android.support.allowGeneratedReplies", false)
+                val actionExtras = Bundle()
+                actionExtras.putBoolean("android.support.allowGeneratedReplies", false)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     builder.setAllowGeneratedReplies(false)
                 }
-                actionExtras_Bundle.putInt("android.support.action.semanticAction", 0)
+                actionExtras.putInt("android.support.action.semanticAction", 0)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     builder.setSemanticAction(0)
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     builder.setContextual(false)
                 }
-                actionExtras_Bundle.putBoolean("android.support.action.showsUserInterface", false)
-                builder.addExtras(actionExtras_Bundle)
+                actionExtras.putBoolean("android.support.action.showsUserInterface", false)
+                builder.addExtras(actionExtras)
                 notificationBuilder.addAction(builder.build())
             } else {
                 actionsBundle.add(g_2.d(notificationBuilder, action))
